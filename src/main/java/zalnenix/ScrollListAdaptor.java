@@ -1,0 +1,6 @@
+package zalnenix;
+
+public interface ScrollListAdaptor 
+{
+	public void drawScrollList();
+}
