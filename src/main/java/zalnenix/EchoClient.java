@@ -1,5 +1,6 @@
 package zalnenix;
 
+import java.io.BufferedOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -76,7 +77,7 @@ private void initSocket()
 
 			// 데이터 수신용 버퍼생성 
 			m_is = m_soc.getInputStream();
-			m_out =  m_soc.getOutputStream();
+			m_out =  new BufferedOutputStream(m_soc.getOutputStream());
 			new ListenThread(this).start(); // 듣기 스레드를 생성한다. 
 		}
 		else
@@ -96,6 +97,7 @@ public void action(Component component, Object data)
 	{
 		m_out.write ( (byte)((TextComponent)m_textfield).getString().getBytes().length);
 		m_out.write( ((TextComponent)m_textfield).getString().getBytes());
+		m_out.flush(); // 길이와 문자를 한번에 보낸다
 	}
 	catch(Exception e)
 	{}

@@ -258,7 +258,7 @@ private String getURL_host(String url)
 
 	firstindex = url.indexOf( "//" ) + 3;
 	host = tmpstr.substring(firstindex);
-	endIndex = url.indexOf( "/" );
+	endIndex = host.indexOf( "/" );
 	host = host.substring(endIndex);
 	return host;
 }

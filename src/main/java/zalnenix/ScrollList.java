@@ -269,7 +269,7 @@ public class ScrollList implements Runnable
 
 			if (m_startXItem >= m_listitems.length - m_TOTALLISTCOUNT) 
 			{
-				m_startXItem = (m_listitems.length - m_TOTALLISTCOUNT);
+				m_startXItem = Math.max(0, m_listitems.length - m_TOTALLISTCOUNT);
 				scrollBot();
 			}
 
