@@ -370,7 +370,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		            recorddata = new RecordData(0,0,0);
 		            db.insertRecord(recorddata.toByte());
 		        }else{
-		            byte[] data = db.selectRecord(0);
+		            byte[] data = db.selectRecord(1);
 		            RecordData recorddata = new RecordData(data);
 		            wincnt = Integer.parseInt(recorddata.win);
 		            losecnt = Integer.parseInt(recorddata.lose);
@@ -513,7 +513,10 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		    TicTacToeClient.sendMsg(dos,(TTTProtocol.M_BUDDYFIND+":-").getBytes());
 		}
 		
-		private void exit(){}
+		private void exit(){
+		    TicTacToeClient.sendMsg(dos,(TTTProtocol.M_EXIT+":-").getBytes());
+		    on_stop_request = true;
+		}
 		
 	}
 	class RecordData{
