@@ -60,12 +60,12 @@ private void startServer()
 
 private void waiting()
 {
-	byte[] recvdata = new byte[10];
 	try
 	{
 			
 	for (;;) 
 	{
+		byte[] recvdata = new byte[10]; // 접속마다 새 버퍼
 		//대기
 		m_soc = m_serversoc.accept();
 		m_is = m_soc.getInputStream();

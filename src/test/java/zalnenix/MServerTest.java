@@ -21,26 +21,30 @@ public class MServerTest
 		Thread serving = new Thread(() -> server.startApp(new String[0]));
 		serving.setDaemon(true);
 		serving.start();
-		Socket[] client = new Socket[1];
-		Await.until(() -> {
-			try
-			{
-				client[0] = new Socket("127.0.0.1", 10000);
-				return true;
-			}
-			catch (IOException e)
-			{
-				return false;
-			}
-		});
-		try (OutputStream out = client[0].getOutputStream())
+		Await.until(() -> server.card != null);
+		for (String text : new String[] { "hello", "yo" }) // each connection lists its own bytes alone
 		{
-			out.write("hello".getBytes());
-			Await.until(() -> server.card.m_listsItem.length == 3);
+			int items = server.card.m_listsItem.length;
+			Socket[] client = new Socket[1];
+			Await.until(() -> {
+				try
+				{
+					client[0] = new Socket("127.0.0.1", 10000);
+					return true;
+				}
+				catch (IOException e)
+				{
+					return false;
+				}
+			});
+			try (OutputStream out = client[0].getOutputStream())
+			{
+				out.write(text.getBytes());
+				Await.until(() -> server.card.m_listsItem.length == items + 2);
+			}
+			assertEquals("wating...", server.card.m_listsItem[items].title);
+			assertEquals(text, server.card.m_listsItem[items + 1].title.trim());
 		}
-		assertEquals("socket done...", server.card.m_listsItem[0].title);
-		assertEquals("wating...", server.card.m_listsItem[1].title);
-		assertEquals("hello", server.card.m_listsItem[2].title.trim());
 	}
 
 	@Test
