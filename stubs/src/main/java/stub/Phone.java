@@ -20,7 +20,7 @@ public class Phone
 	public static void main(String[] args) throws Exception
 	{
 		Jlet jlet = (Jlet)Class.forName(args[0]).getDeclaredConstructor().newInstance();
-		Thread start = new Thread(() -> call(jlet, "startApp", new String[0]));
+		Thread start = new Thread(() -> call(jlet, "startApp", String[].class, new String[0]));
 		start.start();
 		start.join(1000); // a server's startApp never returns
 		Display display = Display.getDefaultDisplay();
@@ -35,7 +35,7 @@ public class Phone
 				{
 					case "key":
 						int key = Integer.parseInt(words[1].trim());
-						display.getTopCard().keyNotify(1, key);
+						display.getTopCard().keyNotify(1, key); // the press may put another card on top
 						display.getTopCard().keyNotify(2, key);
 						break;
 					case "text":
@@ -54,7 +54,7 @@ public class Phone
 						}
 						break;
 					case "quit":
-						call(jlet, "destroyApp", true);
+						call(jlet, "destroyApp", boolean.class, true);
 						System.exit(0);
 					default:
 						System.out.println("commands: key CODE, text STRING, ok, show, quit");
@@ -68,11 +68,11 @@ public class Phone
 	}
 
 	/** Calls one of the Jlet's protected life-cycle methods, as its host. */
-	private static void call(Jlet jlet, String name, Object arg)
+	private static void call(Jlet jlet, String name, Class<?> type, Object arg)
 	{
 		try
 		{
-			Method method = Jlet.class.getDeclaredMethod(name, arg.getClass() == Boolean.class ? boolean.class : arg.getClass());
+			Method method = Jlet.class.getDeclaredMethod(name, type);
 			method.setAccessible(true);
 			method.invoke(jlet, arg);
 		}

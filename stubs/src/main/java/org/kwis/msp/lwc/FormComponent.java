@@ -30,8 +30,11 @@ public class FormComponent extends Component
 	TextFieldComponent textField()
 	{
 		for (Component component : components)
-			if (component.textField() != null)
-				return component.textField();
+		{
+			TextFieldComponent field = component.textField();
+			if (field != null)
+				return field;
+		}
 		return null;
 	}
 }
