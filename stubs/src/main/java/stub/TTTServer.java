@@ -18,8 +18,9 @@ public class TTTServer
 
 	public static void main(String[] args) throws IOException
 	{
+		ServerSocket server = new ServerSocket(5002, 50, InetAddress.getLoopbackAddress());
 		System.out.println("tic-tac-toe server on 127.0.0.1:5002");
-		serve(new ServerSocket(5002, 50, InetAddress.getLoopbackAddress()));
+		serve(server);
 	}
 
 	/** Serves the players that connect to the bound server socket. */
