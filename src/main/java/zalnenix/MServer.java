@@ -27,7 +27,7 @@ protected void startApp(String args[])
 	AnnunciatorComponent m_anc = new AnnunciatorComponent(false);
 	m_anc.show();
 	draw();
-	startServer();
+	new Thread() { public void run() { startServer(); } }.start(); // 접속 대기는 따로 돈다
 }
 
 private void startServer()
@@ -70,12 +70,15 @@ private void waiting()
 		m_soc = m_serversoc.accept();
 		m_is = m_soc.getInputStream();
 		card.addItem(new String("wating..."));
-		m_is.read(recvdata);
-		card.addItem(new String(recvdata));
+		for (int len; (len = m_is.read(recvdata)) > 0;) // 접속이 끊길 때까지 읽은 만큼
+			card.addItem(new String(recvdata, 0, len));
+		m_is.close();
+		m_soc.close();
 	}
 	}
 	catch(Exception e)
 	{
+		card.addItem(new String("서버가 수행을 종료합니다."));
 	}
 }
 

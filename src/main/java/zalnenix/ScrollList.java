@@ -531,7 +531,7 @@ public class ScrollList implements Runnable
 	 */
 	public static final ListItem[] getItemArray(String text, int width,Image img)
 	{
-		ListItem[] listitems = new ListItem[20];
+		ListItem[] listitems = new ListItem[text.length()]; // 한 줄에 한 글자 이상
 		String tmpstr = null;
 		Font f = Font.getDefaultFont();
 

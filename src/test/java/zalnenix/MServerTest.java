@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
-import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.kwis.msp.lcdui.Display;
@@ -14,15 +16,19 @@ public class MServerTest
 {
 	static final int UP = -1, DOWN = -2;
 
-	@Test
+	@Test(timeout = 30000)
 	public void listsWhatAConnectionSends() throws Exception
 	{
+		MServer busy = new MServer();
+		try (ServerSocket other = new ServerSocket(10000, 50, InetAddress.getLoopbackAddress()))
+		{
+			busy.startApp(new String[0]);
+			Await.until(() -> busy.card.m_listsItem.length == 3);
+		}
+		assertEquals("서버가 수행을 종료합니다.", busy.card.m_listsItem[2].title);
 		MServer server = new MServer();
-		Thread serving = new Thread(() -> server.startApp(new String[0]));
-		serving.setDaemon(true);
-		serving.start();
-		Await.until(() -> server.card != null);
-		for (String text : new String[] { "hello", "yo" }) // each connection lists its own bytes alone
+		server.startApp(new String[0]); // returns: the server waits on a thread of its own
+		for (String text : new String[] { "hello world!", "yo" }) // each connection lists all it sends, and only that
 		{
 			int items = server.card.m_listsItem.length;
 			Socket[] client = new Socket[1];
@@ -37,14 +43,25 @@ public class MServerTest
 					return false;
 				}
 			});
-			try (OutputStream out = client[0].getOutputStream())
-			{
-				out.write(text.getBytes());
-				Await.until(() -> server.card.m_listsItem.length == items + 2);
-			}
+			client[0].getOutputStream().write(text.getBytes());
+			client[0].shutdownOutput();
+			assertEquals(-1, client[0].getInputStream().read()); // the server closes the connection
+			StringBuilder listed = new StringBuilder();
+			Arrays.stream(server.card.m_listsItem, items + 1, server.card.m_listsItem.length).forEach(item -> listed.append(item.title));
 			assertEquals("wating...", server.card.m_listsItem[items].title);
-			assertEquals(text, server.card.m_listsItem[items + 1].title.trim());
+			assertEquals(text, listed.toString());
+			client[0].close();
 		}
+	}
+
+	@Test
+	public void wrapsTextOfManyLines()
+	{
+		String text = "one two three four five six seven eight nine ten ".repeat(4); // over twenty lines
+		StringBuilder joined = new StringBuilder();
+		for (ListItem item : ScrollList.getItemArray(text, 30, null))
+			joined.append(item.title);
+		assertEquals(text, joined.toString());
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class Phone
 		Jlet jlet = (Jlet)Class.forName(args[0]).getDeclaredConstructor().newInstance();
 		Thread start = new Thread(() -> call(jlet, "startApp", String[].class, new String[0]));
 		start.start();
-		start.join(1000); // a server's startApp never returns
+		start.join(1000); // goes on after a second, whether startApp has returned or not
 		Display display = Display.getDefaultDisplay();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;)
