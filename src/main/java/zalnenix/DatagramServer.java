@@ -68,6 +68,7 @@ private void initSocket()
 			catch(Exception e)
 			{
 				System.out.println("소켓을 생성할 수 없습니다. ");
+				return;
 			}
 			new ListenThread(this).start(); //데이터 대기! 
 		}
@@ -90,7 +91,7 @@ public void action(Component component, Object data)
 	}
 	catch(Exception e)
 	{}
-	m_textbox.setString("서버를 시작 하였습니다. ");
+	m_textbox.setString(m_udpsocket != null ? "서버를 시작 하였습니다. " : "소켓을 생성할 수 없습니다. ");
 }
 
 static class ListenThread extends Thread //클라이언트로 부터 패킷을 받을때 까지 lock
@@ -134,8 +135,8 @@ static class ListenThread extends Thread //클라이언트로 부터 패킷을 �
 			try
 			{
 				byte[] rcvbuf = rtn.getBytes();
-				m_udpdatagram = new Message("127.0.0.1:5000", rcvbuf); // 보낼 아이피, 포트
-				server.m_udpsocket.send(m_udpdatagram); // 전송 시작
+				Message reply = new Message("127.0.0.1:5000", rcvbuf); // 보낼 아이피, 포트
+				server.m_udpsocket.send(reply); // 전송 시작
 			}
 			catch(Exception e)
 			{

@@ -42,12 +42,12 @@ public class Socket
 		return socket;
 	}
 
-	/** Waits for one datagram and leaves exactly its bytes in the message. */
+	/** Waits for one datagram and puts it in the message's data, as much as that holds, with zeros after it. */
 	public void recv(Message message) throws IOException
 	{
-		DatagramPacket packet = new DatagramPacket(new byte[65536], 65536);
+		DatagramPacket packet = new DatagramPacket(message.data, message.data.length);
 		datagram.receive(packet);
-		message.data = Arrays.copyOf(packet.getData(), packet.getLength());
+		Arrays.fill(message.data, packet.getLength(), message.data.length, (byte)0);
 	}
 
 	/** Sends the message's data to its address. */
