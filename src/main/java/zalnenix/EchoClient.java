@@ -142,6 +142,7 @@ static class ListenThread extends Thread
 			catch(Exception e)
 			{
 				//클라이언트적으로 서버가 수행을 끝냈을때 이곳으로 들어옵니다.
+				break;
 			}
 		}
 	}

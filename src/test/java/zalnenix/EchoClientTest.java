@@ -18,9 +18,8 @@ public class EchoClientTest
 		try (ServerSocket echo = new ServerSocket(10000, 50, InetAddress.getLoopbackAddress()))
 		{
 			Thread echoing = new Thread(() -> {
-				try
+				try (Socket s = echo.accept())
 				{
-					Socket s = echo.accept();
 					byte[] sent = new byte[100];
 					s.getOutputStream().write(sent, 0, s.getInputStream().read(sent)); // one read: length and text
 				}
@@ -36,6 +35,8 @@ public class EchoClientTest
 			client.action(null, null);
 			assertEquals("", client.m_textfield.getString());
 			Await.until(() -> client.m_textbox.getString().equals("\n안녕 hi"));
+			// the server has closed the connection: the listening thread ends
+			Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof EchoClient.ListenThread));
 		}
 	}
 
