@@ -30,7 +30,7 @@ public void request(String method)
 		is = httpsocket.getInputStream();
 		out = httpsocket.getOutputStream();
 		String url_host = getURL_host(httpsocket.getURL());
-		out.write( new StringBuffer().append("GET ").append( url_host ).append(" HTTP/1.1\r\n\r\n").toString().getBytes());
+		out.write( new StringBuffer().append(method).append(" ").append( url_host ).append(" HTTP/1.1\r\nHost: ").append(httpsocket.getHost()).append(":").append(httpsocket.getPort()).append("\r\nConnection: close\r\n\r\n").toString().getBytes());
 		out.flush();
 		getRequest(is);
 	}
@@ -217,6 +217,7 @@ private void getRequest(InputStream is)
 		catch(Exception e)
 		{
 			System.out.println("Exception ");
+			bEnd = false; // 읽을 수 없으면 대기를 중단한다.
 		}
 	}
 }

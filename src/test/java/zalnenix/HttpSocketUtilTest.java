@@ -17,29 +17,35 @@ import org.kwis.msf.io.URL;
 
 public class HttpSocketUtilTest
 {
-	@Test
+	@Test(timeout = 20000)
 	public void requestsThePathAndParsesTheResponse() throws Exception
 	{
 		try (ServerSocket http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress()))
 		{
-			String[] requestLine = new String[1];
+			String[] request = new String[2];
 			Thread serving = new Thread(() -> {
-				try (Socket s = http.accept())
-				{
-					BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
-					requestLine[0] = request.readLine();
-					while (!request.readLine().isEmpty());
-					s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: text/plain\r\nX-Id: 7\r\n\r\nthirty".getBytes());
-				}
-				catch (IOException e)
-				{
-				}
+				for (int i = 0; i < 2; i++)
+					try (Socket s = http.accept())
+					{
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+						request[0] = in.readLine();
+						request[1] = in.readLine();
+						while (!in.readLine().isEmpty());
+						if (i == 0)
+							s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: text/plain\r\nX-Id: 7\r\n\r\nthirty".getBytes());
+						else
+							s.setSoLinger(true, 0); // the connection breaks off: reading the response fails
+					}
+					catch (IOException e)
+					{
+					}
 			});
 			serving.start();
-			HttpSocketUtil util = new HttpSocketUtil((HttpSocket)URL.find("socket://127.0.0.1:" + http.getLocalPort() + "/rw/30"));
+			String url = "socket://127.0.0.1:" + http.getLocalPort() + "/rw/30";
+			HttpSocketUtil util = new HttpSocketUtil((HttpSocket)URL.find(url));
 			util.request("GET");
-			serving.join();
-			assertEquals("GET /rw/30 HTTP/1.1", requestLine[0]);
+			assertEquals("GET /rw/30 HTTP/1.1", request[0]);
+			assertEquals("Host: 127.0.0.1:" + http.getLocalPort(), request[1]);
 			String[] keys = util.getHeaderKeys();
 			Arrays.sort(keys);
 			assertArrayEquals(new String[] { "Content-Type", "X-Id" }, keys);
@@ -47,6 +53,8 @@ public class HttpSocketUtilTest
 			assertEquals("7", util.getHeaderValue("X-Id"));
 			assertEquals("thirty", util.getBody());
 			assertEquals(6, util.getContentLength());
+			new HttpSocketUtil((HttpSocket)URL.find(url)).request("GET"); // returns
+			serving.join();
 		}
 	}
 }
