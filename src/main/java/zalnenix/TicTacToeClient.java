@@ -113,8 +113,8 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		public MyCard(TicTacToeClient client){
 		    super(true);
 		    this.client = client;
-		    svrmsg1 = null;
-		    svrmsg2 = null;
+		    svrmsg1 = "";
+		    svrmsg2 = "";
 		    winermsg = null;
 		}
 
@@ -191,7 +191,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 							}
 							break;
 						case 2: // 왼쪽
-							if ((client.game.rectpos-1) / 3 == client.game.rectpos / 3) {
+							if (client.game.rectpos % 3 > 0) {
 							    client.game.rectpos--;
 							}
 							break;

@@ -18,7 +18,7 @@ import stub.TTTServer;
 
 public class TicTacToeClientTest
 {
-	static final int DOWN = -2, RIGHT = -4, FIRE = -5, CLEAR = -16;
+	static final int DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, CLEAR = -16;
 
 	@Before
 	public void newRankDataBase()
@@ -45,7 +45,7 @@ public class TicTacToeClientTest
 		Await.until(() -> "상대를 기다리는".equals(first.card.svrmsg1));
 		TicTacToeClient second = start();
 		Await.until(() -> "후수 입니다.".equals(second.card.svrmsg2) && "두실 차례입니다.".equals(first.card.svrmsg2));
-		press(first, FIRE); // 0
+		press(first, LEFT, FIRE); // 0: nothing is left of it
 		Await.until(() -> second.game.m_gameMyturn);
 		assertEquals("두실차례입니다.", second.card.svrmsg1);
 		press(second, DOWN, FIRE); // 3

@@ -49,13 +49,11 @@ public class Graphics
 			g.drawImage(img.image, x, y, null);
 	}
 
-	/** Anchor 4, the only one the Jlets pass, is top-left. A null string draws nothing. */
+	/** Anchor 4, the only one the Jlets pass, is top-left. A null string throws, as in java.awt. */
 	public void drawString(String str, int x, int y, int anchor)
 	{
-		if (str == null)
-			return;
-		strings.add(str);
 		g.drawString(str, x, y + Font.getDefaultFont().metrics.getAscent());
+		strings.add(str);
 	}
 
 	public Font getFont()

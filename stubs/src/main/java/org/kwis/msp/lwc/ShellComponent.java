@@ -7,7 +7,7 @@ import org.kwis.msp.lcdui.Graphics;
 
 public class ShellComponent extends Card
 {
-	private String title;
+	private String title = "";
 	private final FormComponent components = new FormComponent();
 	private ButtonComponent command;
 
