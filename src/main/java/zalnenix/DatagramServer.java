@@ -63,7 +63,7 @@ private void initSocket()
 			{
 				// 소켓생성
 				String port = ((TextComponent)m_textfield).getString().trim();
-				m_udpsocket = URL.find("datagram://:".concat(String.valueOf(String.valueOf(port))));
+				m_udpsocket = URL.find("datagram://:" + port);
 			}
 			catch(Exception e)
 			{
@@ -117,7 +117,7 @@ static class ListenThread extends Thread //클라이언트로 부터 패킷을 �
 				server.m_udpsocket.recv(m_udpdatagram); 
 
 				byte[] rcv = m_udpdatagram.getData();
-				server.m_textbox.setString("크라이언트 입력 : ".concat(String.valueOf(String.valueOf(new String(rcv).trim()))));
+				server.m_textbox.setString("크라이언트 입력 : " + new String(rcv).trim());
 				response(new String(rcv));
 			}
 			catch(Exception e)

@@ -68,7 +68,7 @@ private void initSocket()
 			try
 			{
 				// 소켓생성
-				m_soc = URL.find("socket://".concat(String.valueOf(String.valueOf(new StringBuffer().append(m_server).append(":".concat(String.valueOf(String.valueOf(m_port))))))));
+				m_soc = URL.find("socket://" + m_server + ":" + m_port);
 			}
 			catch(Exception e)
 			{
@@ -106,7 +106,7 @@ public void action(Component component, Object data)
 
 private void appendTextBox(String str, TextBoxComponent textbox)
 {
-	char[] msgs = "\n".concat(String.valueOf(String.valueOf(str))).toCharArray();
+	char[] msgs = ("\n" + str).toCharArray();
 	int index = ((TextComponent)textbox).getString().length();
 	textbox.insert(msgs,0,msgs.length ,index);
 }

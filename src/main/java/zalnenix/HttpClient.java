@@ -32,7 +32,7 @@ private void initSocket()
 			}
 			catch(Exception e)
 			{
-				System.out.println("소켓을 생성할 수 없습니다. ".concat(String.valueOf(String.valueOf(e.getMessage()))));
+				System.out.println("소켓을 생성할 수 없습니다. " + e.getMessage());
 			}
 
 			httputil.request("GET");
@@ -41,7 +41,7 @@ private void initSocket()
 			for(int i = 0; i < headerKeys.length; i++)
 			{
 				String headerValue = httputil.getHeaderValue(headerKeys[i]);
-				System.out.println(headerKeys[i].concat(":".concat(String.valueOf(String.valueOf(headerValue)))));
+				System.out.println(headerKeys[i] + ":" + headerValue);
 			}
 		}
 		else

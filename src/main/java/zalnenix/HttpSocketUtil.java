@@ -30,13 +30,13 @@ public void request(String method)
 		is = httpsocket.getInputStream();
 		out = httpsocket.getOutputStream();
 		String url_host = getURL_host(httpsocket.getURL());
-		out.write( new StringBuffer().append(method).append(" ").append( url_host ).append(" HTTP/1.1\r\nHost: ").append(httpsocket.getHost()).append(":").append(httpsocket.getPort()).append("\r\nConnection: close\r\n\r\n").toString().getBytes());
+		out.write( (method + " " + url_host + " HTTP/1.1\r\nHost: " + httpsocket.getHost() + ":" + httpsocket.getPort() + "\r\nConnection: close\r\n\r\n").getBytes());
 		out.flush();
 		getRequest(is);
 	}
 	catch(Exception e)
 	{
-		System.out.println("Exception ".concat(String.valueOf(String.valueOf(e.getMessage()))));
+		System.out.println("Exception " + e.getMessage());
 	}
 	finally
 	{
@@ -148,16 +148,16 @@ private void getRequest(InputStream is)
 
 			if(i == 8)
 			{
-				System.out.print("-".concat(String.valueOf(String.valueOf(a))));
+				System.out.print("-" + a);
 			}
 			else if(i == 15)
 			{
 				i = 0;
-				System.out.println(" ".concat(String.valueOf(String.valueOf(a))));
+				System.out.println(" " + a);
 			}
 			else
 			{
-				System.out.print(" ".concat(String.valueOf(String.valueOf(a))));
+				System.out.print(" " + a);
 			}
 			i++;
 
@@ -252,7 +252,7 @@ private void parseHeader(byte[] buff)
 private String getURL_host(String url)
 {
 	String tmpstr = new String(url);
-	System.out.println(" url=".concat(String.valueOf(String.valueOf(url))));
+	System.out.println(" url=" + url);
 	int firstindex = 0;
 	int endIndex = 0;
 	String host = null;

@@ -39,7 +39,7 @@ private void startServer()
 		{
 			try
 			{
-				m_serversoc = URL.find("serversocket://:".concat(String.valueOf(String.valueOf(String.valueOf(m_port)))));
+				m_serversoc = URL.find("serversocket://:" + m_port);
 			}
 			catch(Exception e)
 			{
