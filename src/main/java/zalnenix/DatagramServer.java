@@ -13,7 +13,6 @@ import org.kwis.msp.lwc.FormComponent;
 import org.kwis.msp.lwc.LabelComponent;
 import org.kwis.msp.lwc.ShellComponent;
 import org.kwis.msp.lwc.TextBoxComponent;
-import org.kwis.msp.lwc.TextComponent;
 import org.kwis.msp.lwc.TextFieldComponent;
 
 public class DatagramServer extends Jlet implements ActionListener
@@ -62,7 +61,7 @@ private void initSocket()
 			try
 			{
 				// 소켓생성
-				String port = ((TextComponent)m_textfield).getString().trim();
+				String port = m_textfield.getString().trim();
 				m_udpsocket = URL.find("datagram://:" + port);
 			}
 			catch(Exception e)

@@ -16,7 +16,6 @@ import org.kwis.msp.lwc.FormComponent;
 import org.kwis.msp.lwc.LabelComponent;
 import org.kwis.msp.lwc.ShellComponent;
 import org.kwis.msp.lwc.TextBoxComponent;
-import org.kwis.msp.lwc.TextComponent;
 import org.kwis.msp.lwc.TextFieldComponent;
 
 public class EchoClient extends Jlet implements ActionListener
@@ -95,8 +94,8 @@ public void action(Component component, Object data)
 { 
 	try
 	{
-		m_out.write ( (byte)((TextComponent)m_textfield).getString().getBytes().length);
-		m_out.write( ((TextComponent)m_textfield).getString().getBytes());
+		m_out.write ( (byte)m_textfield.getString().getBytes().length);
+		m_out.write( m_textfield.getString().getBytes());
 		m_out.flush(); // 길이와 문자를 한번에 보낸다
 	}
 	catch(Exception e)
@@ -107,7 +106,7 @@ public void action(Component component, Object data)
 private void appendTextBox(String str, TextBoxComponent textbox)
 {
 	char[] msgs = ("\n" + str).toCharArray();
-	int index = ((TextComponent)textbox).getString().length();
+	int index = textbox.getString().length();
 	textbox.insert(msgs,0,msgs.length ,index);
 }
 

@@ -251,14 +251,13 @@ private void parseHeader(byte[] buff)
 
 private String getURL_host(String url)
 {
-	String tmpstr = new String(url);
 	System.out.println(" url=" + url);
 	int firstindex = 0;
 	int endIndex = 0;
 	String host = null;
 
 	firstindex = url.indexOf( "//" ) + 3;
-	host = tmpstr.substring(firstindex);
+	host = url.substring(firstindex);
 	endIndex = host.indexOf( "/" );
 	host = host.substring(endIndex);
 	return host;

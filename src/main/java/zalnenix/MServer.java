@@ -43,18 +43,18 @@ private void startServer()
 			}
 			catch(Exception e)
 			{
-				card.addItem(new String("서버소켓을 생성할 수 없습니다"));
+				card.addItem("서버소켓을 생성할 수 없습니다");
 			}
 			waiting();
 		}
 		else
 		{
-			card.addItem(new String("인터넷을 연결 할 수 없습니다."));
+			card.addItem("인터넷을 연결 할 수 없습니다.");
 		}
 	}
 	catch(Exception e)
 	{
-		card.addItem(new String("서버가 수행을 종료합니다."));
+		card.addItem("서버가 수행을 종료합니다.");
 	}
 }
 
@@ -69,7 +69,7 @@ private void waiting()
 		//대기
 		m_soc = m_serversoc.accept();
 		m_is = m_soc.getInputStream();
-		card.addItem(new String("wating..."));
+		card.addItem("wating...");
 		for (int len; (len = m_is.read(recvdata)) > 0;) // 접속이 끊길 때까지 읽은 만큼
 			card.addItem(new String(recvdata, 0, len));
 		m_is.close();
@@ -78,7 +78,7 @@ private void waiting()
 	}
 	catch(Exception e)
 	{
-		card.addItem(new String("서버가 수행을 종료합니다."));
+		card.addItem("서버가 수행을 종료합니다.");
 	}
 }
 

@@ -73,7 +73,7 @@ public class ScrollList implements Runnable
 		if (listitems.length > 0) 
 		{
 			calcBasicValues();
-			m_marquedStr = new String(listitems[m_selectXItem].title + "  ");
+			m_marquedStr = listitems[m_selectXItem].title + "  ";
 		}
 	}
 
@@ -237,7 +237,7 @@ public class ScrollList implements Runnable
 			}
 
 		}
-		m_marquedStr = new String(m_listitems[m_selectXItem].title + "  ");
+		m_marquedStr = m_listitems[m_selectXItem].title + "  ";
 	}
 	
 	 /**********************************************************
@@ -274,7 +274,7 @@ public class ScrollList implements Runnable
 			}
 
 		}
-		m_marquedStr = new String(m_listitems[m_selectXItem].title + "  ");
+		m_marquedStr = m_listitems[m_selectXItem].title + "  ";
 	}
 	
 	 /**********************************************************
@@ -386,7 +386,7 @@ public class ScrollList implements Runnable
 			m_movingWeight = 1;
 		}
 		if (m_listitems.length > 0)
-			m_marquedStr = new String(m_listitems[m_selectXItem].title + "  ");
+			m_marquedStr = m_listitems[m_selectXItem].title + "  ";
 	}
 
 	private int getTopMargin() 
@@ -479,7 +479,7 @@ public class ScrollList implements Runnable
 			int strwidth = Font.getDefaultFont().stringWidth(m_listitems[m_selectXItem].title);
 			if ((strwidth >= m_ContainerWidth - 30) && (!m_isActive)) 
 			{ // 문자열 길이가 윈도우창보다 클경우
-				m_marquedStr = new String(m_listitems[m_selectXItem].title + "  ");
+				m_marquedStr = m_listitems[m_selectXItem].title + "  ";
 				int i = 0;
 				while((new Date().getTime() - m_drawedtime) > 2000) 
 				{
@@ -492,7 +492,7 @@ public class ScrollList implements Runnable
 
 					StringBuffer sb = new StringBuffer(m_marquedStr.substring(1));
 					 sb.append(m_marquedStr.substring(0, 1) );
-					m_marquedStr = new String(sb);
+					m_marquedStr = sb.toString();
 					caller.drawScrollList();
 					i++;
 				} 

@@ -225,7 +225,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
                        	default:
                          	break;
                     }
- 					((Card)this).repaint();
+ 					repaint();
  					client.card.svrmsg2 = "";
  				}
 		    }else {
@@ -266,7 +266,6 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 				    System.out.println("\ub9ac\uc2a4\ub2dd \ud558\uace0 \uc788\ub2e4...");
 					byte[] buf = new byte[10];
 					String temp = "",s_len;
-					int size = 0;
 					if(sendingMsg != null){
 					    client.dos.write(sendingMsg.getBytes());
 					}
@@ -386,7 +385,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 			columns = new int[9];
 			isWin = 0;
 			rectpos=0;
-			((Card)card).repaint();
+			card.repaint();
 		}
 
 		private void setValue(int index,int value){
@@ -481,7 +480,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		        card.svrmsg1 = "\uac8c\uc784\uc744 \uc2dc\uc791\ud569\ub2c8\ub2e4. ";
 		        card.svrmsg2 = "\ud6c4\uc218 \uc785\ub2c8\ub2e4.";
 		    }
-		    ((Card)card).repaint();
+		    card.repaint();
 		}
 		private void gameWaiting(String data,boolean which){
 			m_gameMyturn = false;
@@ -492,7 +491,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 			    card.svrmsg1 = "\uc0c1\ub300\ub97c \uae30\ub2e4\ub9ac\ub294";
 				card.svrmsg2 = "\uc911\uc785\ub2c8\ub2e4";
 			}
-			((Card)card).repaint();
+			card.repaint();
 		}
 		private void gameSelect(String data){
 			int selectedcol = Integer.parseInt(data);
@@ -501,7 +500,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 			card.svrmsg2 = "";
 			game.m_gameMyturn = true;
 			setValue(selectedcol,2);
-			((Card)card).repaint();
+			card.repaint();
 		
 		}
 		
