@@ -29,10 +29,10 @@ public void request(String method)
 	{	
 		is = httpsocket.getInputStream();
 		out = httpsocket.getOutputStream();
-		String url_host = getURL_host(httpsocket.getURL());
-		out.write( (method + " " + url_host + " HTTP/1.1\r\nHost: " + httpsocket.getHost() + ":" + httpsocket.getPort() + "\r\nConnection: close\r\n\r\n").getBytes());
+		String url_path = getURL_path(httpsocket.getURL());
+		out.write( (method + " " + url_path + " HTTP/1.1\r\nHost: " + httpsocket.getHost() + ":" + httpsocket.getPort() + "\r\nConnection: close\r\n\r\n").getBytes());
 		out.flush();
-		getRequest(is);
+		readResponse(is);
 	}
 	catch(Exception e)
 	{
@@ -94,12 +94,12 @@ public String getHeaderValue(String key)
 	String headervalue = null;
 	String s_key = null;
 	Enumeration enu_key = m_hashHeaders.keys();
-	Enumeration enu_vlaue = m_hashHeaders.elements();
+	Enumeration enu_value = m_hashHeaders.elements();
 	int index = 0;
 	for(; enu_key.hasMoreElements();)
 	{
 		s_key = (String)enu_key.nextElement();
-		headervalue = (String)enu_vlaue.nextElement();
+		headervalue = (String)enu_value.nextElement();
 
 		if (s_key.equals(key))
 		{
@@ -132,7 +132,7 @@ public int getContentLength()
 
 
 
-private void getRequest(InputStream is)
+private void readResponse(InputStream is)
 {
 	int stat = 0;       // 0 : 시작, 1 : \r 처리결과 , 2 \n , 3 \r , 4 : 완료
 	int readlen = 0;
@@ -249,18 +249,18 @@ private void parseHeader(byte[] buff)
 	}
 }
 
-private String getURL_host(String url)
+private String getURL_path(String url)
 {
 	System.out.println(" url=" + url);
 	int firstindex = 0;
 	int endIndex = 0;
-	String host = null;
+	String path = null;
 
 	firstindex = url.indexOf( "//" ) + 3;
-	host = url.substring(firstindex);
-	endIndex = host.indexOf( "/" );
-	host = host.substring(endIndex);
-	return host;
+	path = url.substring(firstindex);
+	endIndex = path.indexOf( "/" );
+	path = path.substring(endIndex);
+	return path;
 }
 
 public static byte[] addData2Chain(byte[] original, byte add)
