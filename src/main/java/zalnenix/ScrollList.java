@@ -32,7 +32,7 @@ public class ScrollList implements Runnable
 	
 	Thread marquer;
 	public long m_drawedtime = 0; //마퀴 대기시간 초기화
-	boolean m_ismarquesstop = true;
+	boolean m_ismarquerunning = true;
 	boolean m_iskeypressed = false;
 	
 	String m_marquedStr = null;
@@ -306,7 +306,7 @@ public class ScrollList implements Runnable
 	public void startMarque()
 	{
 		marquer = new Thread(this);
-		m_ismarquesstop = true;
+		m_ismarquerunning = true;
 		
 		marquer.start();
 		
@@ -317,7 +317,7 @@ public class ScrollList implements Runnable
 	   */	
 	public void stopMarque()
 	{
-		m_ismarquesstop = false;
+		m_ismarquerunning = false;
 	}
 	/**********************************************************
 	   * 사용자 키입력시
@@ -468,7 +468,7 @@ public class ScrollList implements Runnable
 		}
 		catch (Exception e) { }
 
-		while (m_ismarquesstop) 
+		while (m_ismarquerunning) 
 		{
 			try
 			{
@@ -520,7 +520,7 @@ public class ScrollList implements Runnable
 		if(marquer != null) 
 		{
 			m_drawedtime = new Date().getTime();
-			m_ismarquesstop = false;
+			m_ismarquerunning = false;
 			marquer = null;
 		}
 	}
