@@ -133,8 +133,8 @@ static class ListenThread extends Thread //클라이언트로 부터 패킷을 �
 			rtn = rtn.trim();
 			try
 			{
-				byte[] rcvbuf = rtn.getBytes();
-				Message reply = new Message("127.0.0.1:5000", rcvbuf); // 보낼 아이피, 포트
+				byte[] sendbuf = rtn.getBytes();
+				Message reply = new Message("127.0.0.1:5000", sendbuf); // 보낼 아이피, 포트
 				server.m_udpsocket.send(reply); // 전송 시작
 			}
 			catch(Exception e)
