@@ -33,11 +33,11 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
     					                    
 
 	public TicTacToeClient(){}
-	protected void destroyApp(boolean b){}
+	protected void destroyApp(boolean unconditional){}
 
 	protected void startApp(String[] arg) {
-		AnnunciatorComponent annunciatorcomponent1 = new AnnunciatorComponent(false);
-		annunciatorcomponent1.show();
+		AnnunciatorComponent m_anc = new AnnunciatorComponent(false);
+		m_anc.show();
 		
 		try{image_panel = Image.createImage("tictactoe_panel.png");}catch(Exception e){}
 		
@@ -49,7 +49,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 	/**
 	 * 배경 이미지 로딩이 끝나면 시작 화면을 띄운다.
 	 */
-	public void notify(Image image1, int i){draw();}
+	public void notify(Image image, int status){draw();}
 	private void draw(){
 		display  = Display.getDefaultDisplay();
 		display.pushCard(new StartCard(this));
@@ -94,7 +94,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 			graphics.drawString("  \uc544\ubb34\ud0a4\ub098 \ub204\ub974\uc138\uc694",0,100,4);
 		}
 
-		public boolean keyNotify(int i, int j){
+		public boolean keyNotify(int type, int key){
 		    client.display.popCard();
 		    client.card = new TicTacToeClient.MyCard(client);
 		    client.display.pushCard(client.card);
@@ -106,7 +106,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 	static class MyCard extends Card{
 	    String svrmsg1;
 	    String svrmsg2;
-	    String winermsg;
+	    String winnermsg;
 	    
 	    private final TicTacToeClient client;
 	 
@@ -115,7 +115,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		    this.client = client;
 		    svrmsg1 = "";
 		    svrmsg2 = "";
-		    winermsg = null;
+		    winnermsg = null;
 		}
 
 		public void paint(Graphics graphics){
@@ -176,10 +176,10 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 			}
 		}
 
-		public boolean keyNotify(int i, int j){
+		public boolean keyNotify(int type, int key){
 		    if ( client.game.m_gameMyturn == true){	
-				if (i == 2){
-					switch (Display.getGameAction(j)) {
+				if (type == 2){
+					switch (Display.getGameAction(key)) {
 					    case 1: // 위
 							if (client.game.rectpos-3 > -1) {
 								client.game.rectpos-=3;
@@ -295,7 +295,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		    System.out.println("CMD : "+cmd+" / "+data);
 			if(cmd.equals(TTTProtocol.M_GAMESTART))client.game.gameStart(data);
 			else if(cmd.equals(TTTProtocol.M_BUDDYLEFT_WAITING))client.game.gameWaiting(data, true);
-			else if(cmd.equals(TTTProtocol.M_BUDDYFIND))client.game.gamebuddyFind(data);
+			else if(cmd.equals(TTTProtocol.M_BUDDYFIND))client.game.gameBuddyFind(data);
 			else if(cmd.equals(TTTProtocol.M_BUDDYWAITING)) client.game.gameWaiting(data, false);
 			else if(cmd.equals(TTTProtocol.M_SELECT)) client.game.gameSelect(data);
 		 	else if(cmd.equals(TTTProtocol.M_NEWGAME)) client.game.newGame();
@@ -464,8 +464,8 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		}
 
 		private int getY(int index){
-			int col = index / 3;
-			return 3 + 24 * col;
+			int row = index / 3;
+			return 3 + 24 * row;
 		}
 		
 		private void gameStart(String data){
@@ -508,7 +508,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		    return wincnt+"\uc2b9 "+losecnt+"\ud328 "+drawcnt+"\ubb34";
 		}
 		
-		private void gamebuddyFind(String data){
+		private void gameBuddyFind(String data){
 		    TicTacToeClient.sendMsg(dos,(TTTProtocol.M_BUDDYFIND+":-").getBytes());
 		}
 		
