@@ -64,17 +64,17 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 			        dis = new DataInputStream(socket.getInputStream());
 			    	dos = new DataOutputStream(socket.getOutputStream());
 			    }catch (Exception e) {
-			    	System.out.println("\uc18c\ucf13\uc744 \uc0dd\uc131\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4. "+e.getMessage());
+			    	System.out.println("소켓을 생성할 수 없습니다. "+e.getMessage());
 			    }
 		    }else{
-		    	System.out.println("\uc778\ud130\ub137\uc744 \uc5f0\uacb0 \ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
+		    	System.out.println("인터넷을 연결 할 수 없습니다.");
 		    }
 		}catch (Exception e) {
-			 System.out.println("\uc778\ud130\ub137\uc744 \ucd08\uae30\ud654 \ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4. ");
+			 System.out.println("인터넷을 초기화 할 수 없습니다. ");
 		}
 		
 		net = new ListenThread(this);
-		System.out.println("\uc4f0\ub798\ub4dc \uc0c8\uc131\ud6c4 \uc2dc\uc791\uc804");
+		System.out.println("쓰래드 새성후 시작전");
 		net.start();
 	}
 	
@@ -88,10 +88,10 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		}
 
 		public void paint(Graphics graphics){
-		    System.out.println("\uc5ec\uae30\uc624\ub098");
+		    System.out.println("여기오나");
 			graphics.setColor(0);
 			graphics.drawImage(client.image_back,10,10,4);
-			graphics.drawString("  \uc544\ubb34\ud0a4\ub098 \ub204\ub974\uc138\uc694",0,100,4);
+			graphics.drawString("  아무키나 누르세요",0,100,4);
 		}
 
 		public boolean keyNotify(int type, int key){
@@ -146,9 +146,9 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 			    graphics.fillRect(0, 37, this.getWidth(), 70);
 			    graphics.setColor(0);
 				graphics.drawRect(0, 37, this.getWidth()-1, 70);
-			    graphics.drawString("\uac8c\uc784\uc5d0 \uc774\uacbc\uc2b5\ub2c8\ub2e4", 5, 40, 4);
-			    graphics.drawString("\uacc4\uc18d\ud558\uc2dc\ub824\uba74 ", 5, 55, 4);
-				graphics.drawString("\ud655\uc778\uc744 \ub204\ub974\uc138\uc694", 5, 70, 4);
+			    graphics.drawString("게임에 이겼습니다", 5, 40, 4);
+			    graphics.drawString("계속하시려면 ", 5, 55, 4);
+				graphics.drawString("확인을 누르세요", 5, 70, 4);
 				graphics.drawString(client.game.getRankString(), 5, 85, 4);
 			}
 			else if(client.game.isWin == 2){
@@ -156,9 +156,9 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 			    graphics.fillRect(0, 37, this.getWidth(), 70);
 			    graphics.setColor(0);
 				graphics.drawRect(0, 37, this.getWidth(), 70);
-			    graphics.drawString("\uac8c\uc784\uc5d0 \uc84c\uc2b5\ub2c8\ub2e4", 5, 40, 4);
-			    graphics.drawString("\uacc4\uc18d\ud558\uc2dc\ub824\uba74 ", 5, 55, 4);
-				graphics.drawString("\ud655\uc778\uc744 \ub204\ub974\uc138\uc694", 5, 70, 4);
+			    graphics.drawString("게임에 졌습니다", 5, 40, 4);
+			    graphics.drawString("계속하시려면 ", 5, 55, 4);
+				graphics.drawString("확인을 누르세요", 5, 70, 4);
 				graphics.drawString(client.game.getRankString(), 5, 85, 4);
 			}
 			else if(client.game.isWin == 3){
@@ -166,9 +166,9 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 			    graphics.fillRect(0, 37, this.getWidth(), 70);
 			    graphics.setColor(0);
 				graphics.drawRect(0, 37, this.getWidth(), 70);
-			    graphics.drawString("\ube44\uacbc\uc2b5\ub2c8\ub2e4.", 5, 40, 4);
-			    graphics.drawString("\uacc4\uc18d\ud558\uc2dc\ub824\uba74 ", 5, 55, 4);
-				graphics.drawString("\ud655\uc778\uc744 \ub204\ub974\uc138\uc694", 5, 70, 4);
+			    graphics.drawString("비겼습니다.", 5, 40, 4);
+			    graphics.drawString("계속하시려면 ", 5, 55, 4);
+				graphics.drawString("확인을 누르세요", 5, 70, 4);
 				graphics.drawString(client.game.getRankString(), 5, 85, 4);
 			}else{
 				graphics.drawString(svrmsg1, 5, this.getHeight()-30, 4);
@@ -209,13 +209,13 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 							}
 							else{
 							    if (client.game.columns[client.game.rectpos] != 0)
-								    client.card.svrmsg1 = "\ubc14\uafc0\uc218 \uc5c6\uc2b5\ub2c8\ub2e4";
+								    client.card.svrmsg1 = "바꿀수 없습니다";
 							    else{
 								    client.game.m_gameMyturn = false;
 								    /** 서버에 현재 선택한 칸 번호를 보낸다 */
 								    TicTacToeClient.sendMsg(client.dos,(TTTProtocol.M_SELECT+":"+client.game.rectpos).getBytes());
 								    client.game.setValue(client.game.rectpos,1);
-								    svrmsg1 = "\uae30\ub2e4\ub9ac\uc138\uc694";
+								    svrmsg1 = "기다리세요";
 								}
 							}
 							break;
@@ -260,10 +260,10 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		 */
 		
 		public void run(){
-		    System.out.println("\uc4f0\ub808\ub4dc \uc2dc\uc791...");
+		    System.out.println("쓰레드 시작...");
 			try{
 				while( client.on_stop_request == false){
-				    System.out.println("\ub9ac\uc2a4\ub2dd \ud558\uace0 \uc788\ub2e4...");
+				    System.out.println("리스닝 하고 있다...");
 					byte[] buf = new byte[10];
 					String temp = "",s_len;
 					if(sendingMsg != null){
@@ -274,7 +274,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 					int len = client.dis.read(buf, 0, 10);
 					s_len = (new String(buf, 0, len)).trim();
 					temp = new String(client.getNetworkData(client.dis, Integer.parseInt(s_len)));
-					System.out.println("\uc77d\uc740 \ubaa8\ub4e0 \uc815\ubcf4 : "+temp);
+					System.out.println("읽은 모든 정보 : "+temp);
 					int idx;
 					if((idx = temp.indexOf(":"))<0) continue;
 					String cmd = temp.substring(0,idx);
@@ -473,30 +473,30 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		    game.newGame();
 		    if (data.equals("TRUE")) {
 		        m_gameMyturn = true;
-		        card.svrmsg1 = "\uac8c\uc784\uc744 \uc2dc\uc791\ud569\ub2c8\ub2e4. ";
-		        card.svrmsg2 = "\ub450\uc2e4 \ucc28\ub840\uc785\ub2c8\ub2e4.";
+		        card.svrmsg1 = "게임을 시작합니다. ";
+		        card.svrmsg2 = "두실 차례입니다.";
 		    } else {
 		        m_gameMyturn = false;
-		        card.svrmsg1 = "\uac8c\uc784\uc744 \uc2dc\uc791\ud569\ub2c8\ub2e4. ";
-		        card.svrmsg2 = "\ud6c4\uc218 \uc785\ub2c8\ub2e4.";
+		        card.svrmsg1 = "게임을 시작합니다. ";
+		        card.svrmsg2 = "후수 입니다.";
 		    }
 		    card.repaint();
 		}
 		private void gameWaiting(String data,boolean which){
 			m_gameMyturn = false;
 			if(which) {
-			           	card.svrmsg1 = "\uc0c1\ub300\ubc29\uc774 \ub098\uac14\uc2b5\ub2c8\ub2e4.";
-			            card.svrmsg2 = "\uc0c8\uc0c1\ub300\ub97c \uae30\ub2e4\ub9bd\ub2c8\ub2e4.";
+			           	card.svrmsg1 = "상대방이 나갔습니다.";
+			            card.svrmsg2 = "새상대를 기다립니다.";
 			}else{
-			    card.svrmsg1 = "\uc0c1\ub300\ub97c \uae30\ub2e4\ub9ac\ub294";
-				card.svrmsg2 = "\uc911\uc785\ub2c8\ub2e4";
+			    card.svrmsg1 = "상대를 기다리는";
+				card.svrmsg2 = "중입니다";
 			}
 			card.repaint();
 		}
 		private void gameSelect(String data){
 			int selectedcol = Integer.parseInt(data);
 			if (selectedcol < 0 || selectedcol >= columns.length) return;
-		    card.svrmsg1 = "\ub450\uc2e4\ucc28\ub840\uc785\ub2c8\ub2e4.";
+		    card.svrmsg1 = "두실차례입니다.";
 			card.svrmsg2 = "";
 			game.m_gameMyturn = true;
 			setValue(selectedcol,2);
@@ -505,7 +505,7 @@ public class TicTacToeClient extends Jlet implements ImageObserver{
 		}
 		
 		private String getRankString(){
-		    return wincnt+"\uc2b9 "+losecnt+"\ud328 "+drawcnt+"\ubb34";
+		    return wincnt+"승 "+losecnt+"패 "+drawcnt+"무";
 		}
 		
 		private void gameBuddyFind(String data){
