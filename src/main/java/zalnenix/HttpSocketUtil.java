@@ -95,7 +95,6 @@ public String getHeaderValue(String key)
 	String s_key = null;
 	Enumeration enu_key = m_hashHeaders.keys();
 	Enumeration enu_value = m_hashHeaders.elements();
-	int index = 0;
 	for(; enu_key.hasMoreElements();)
 	{
 		s_key = (String)enu_key.nextElement();
@@ -105,7 +104,6 @@ public String getHeaderValue(String key)
 		{
 			return headervalue;
 		}
-		index++;
 	}
 	return null;
 }

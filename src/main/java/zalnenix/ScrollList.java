@@ -480,7 +480,6 @@ public class ScrollList implements Runnable
 			if ((strwidth >= m_ContainerWidth - 30) && (!m_isActive)) 
 			{ // 문자열 길이가 윈도우창보다 클경우
 				m_marquedStr = m_listitems[m_selectXItem].title + "  ";
-				int i = 0;
 				while((new Date().getTime() - m_drawedtime) > 2000) 
 				{
 					
@@ -494,7 +493,6 @@ public class ScrollList implements Runnable
 					 sb.append(m_marquedStr.substring(0, 1) );
 					m_marquedStr = sb.toString();
 					caller.drawScrollList();
-					i++;
 				} 
 
 				m_marquedStr = m_listitems[m_selectXItem].title;
